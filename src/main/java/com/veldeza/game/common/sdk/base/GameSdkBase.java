@@ -155,7 +155,7 @@ public class GameSdkBase {
         request.setUuid(uuid);
         // roleBean is whatever the last submitRoleInfo stored, and null before the first call.
         request.setRoleBean(roleBean);
-        request.post(activity, new ApiCallback() {
+        request.send(activity, new ApiCallback() {
             @Override
             public void onSuccess(final String code, final String message) {
                 LogUtils.d("首次进入游戏画面打点成功");
@@ -599,7 +599,7 @@ public class GameSdkBase {
         request.setUuid(uuid);
         request.setRoleBean(roleBean);
         request.setEventParams(eventParams);
-        request.post(activity, new ApiCallback() {
+        request.send(activity, new ApiCallback() {
             @Override
             public void onSuccess(String code, String message) {
                 LogUtils.d("事件上传成功");
@@ -634,7 +634,7 @@ public class GameSdkBase {
             request.setUuid(uuid);
             request.setOrderId(orderId);
             request.setGoodsId(goodsId);
-            request.post(activity, new ApiCallback() {
+            request.send(activity, new ApiCallback() {
                 @Override
                 public void onSuccess(String code, String message) {
                     ToastUtils.makeText(activity, "服务器已接收到CP发货通知!",
@@ -710,14 +710,14 @@ public class GameSdkBase {
                     // 显示更新弹窗
                     showUpdateDialog(callback);
                 }else{
-                    callback.onSkip();
+                    callback.onChecked();
                 }
             }else{
                 // 显示更新弹窗
                 showUpdateDialog(callback);
             }
         }else{
-            callback.onSkip();
+            callback.onChecked();
         }
     }
 

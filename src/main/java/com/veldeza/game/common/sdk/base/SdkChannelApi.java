@@ -232,6 +232,13 @@ public interface SdkChannelApi {
 	void onStop(Activity activity);
 
 	/**
+	 * 暂停界面
+	 * @param activity
+	 * 			Activity
+	 */
+	void onPause(Activity activity);
+
+	/**
 	 * 重开界面
 	 * @param activity
 	 * 			Activity

@@ -13,8 +13,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.veldeza.game.common.sdk.util.ConnectivityChecker;
+import com.veldeza.game.common.sdk.utils.ConnectivityChecker;
 import com.veldeza.game.common.sdk.util.ResourceUtils;
+
+import java.math.BigDecimal;
 
 /**
  * Asks the user to pick WeChat, Alipay or QQ payment. The amount string must parse as an integer,
@@ -83,9 +85,9 @@ public class PayChoiceDialog extends Dialog {
 	@SuppressLint("SetTextI18n")
 	private void initViews() {
 		amountText = findViewById(ResourceUtils.getResourceId(activity, "id", "tv_amount"));
-		// The amount is divided by 100 with integer division, so the remainder is dropped: "650"
-		// shows as ¥6 and "99" as ¥0.
-		amount = String.valueOf(Integer.parseInt(amount) / 100);
+		// The amount is in fen and is shown in yuan with the fen: "650" shows as ¥6.50 and "99" as
+		// ¥0.99.
+		amount = BigDecimal.valueOf(Integer.parseInt(amount), 2).toPlainString();
 		amountText.setText("¥" + amount);
 		descText = findViewById(ResourceUtils.getResourceId(activity, "id", "tv_desc"));
 		descText.setText(desc);
@@ -99,7 +101,7 @@ public class PayChoiceDialog extends Dialog {
 			public void onClick(View view) {
 				// While offline a tap does nothing and the dialog stays open. When online the
 				// dialog is dismissed before the listener runs.
-				if (!ConnectivityChecker.isOffline()) {
+				if (!ConnectivityChecker.isNetworkError()) {
 					dismiss();
 					listener.onWechatPay();
 				}
@@ -108,7 +110,7 @@ public class PayChoiceDialog extends Dialog {
 		aliPayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!ConnectivityChecker.isOffline()) {
+				if (!ConnectivityChecker.isNetworkError()) {
 					dismiss();
 					listener.onAliPay();
 				}
@@ -117,7 +119,7 @@ public class PayChoiceDialog extends Dialog {
 		qqPayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!ConnectivityChecker.isOffline()) {
+				if (!ConnectivityChecker.isNetworkError()) {
 					dismiss();
 					listener.onQqPay();
 				}

@@ -28,8 +28,8 @@ import com.veldeza.game.common.sdk.request.LoginRequest;
 import com.veldeza.game.common.sdk.request.PayRequest;
 import com.veldeza.game.common.sdk.request.RoleReportRequest;
 import com.veldeza.game.common.sdk.ui.MessageDialog;
-import com.veldeza.game.common.sdk.util.ConnectivityChecker;
-import com.veldeza.game.common.sdk.util.MetaDataReader;
+import com.veldeza.game.common.sdk.utils.ConnectivityChecker;
+import com.veldeza.game.common.sdk.utils.MetaDataReader;
 import com.veldeza.game.common.sdk.widget.ToastUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
@@ -67,8 +67,8 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     public void init(Application application) {
         super.init(application);
         // 获取appId
-        String appId = MetaDataReader.getString(application, "XIAO_MI_APP_ID");
-        String appkey = MetaDataReader.getString(application, "XIAO_MI_APP_KEY");
+        String appId = MetaDataReader.getMetaData(application, "XIAO_MI_APP_ID");
+        String appkey = MetaDataReader.getMetaData(application, "XIAO_MI_APP_KEY");
         if (randomGbkText()) {
             LogUtils.d("网游初始化");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appkey)) {
@@ -109,6 +109,12 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             }
         }
 
+    }
+
+    @Override
+    public void onCreate(Activity activity) {
+        setActivity(activity);
+        attachActivity(activity);
     }
 
     @Override
@@ -213,14 +219,14 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void payInfo(final Activity activity, final CommonPayInfoBean payInfo) {
-        if (ConnectivityChecker.isNetworkAvailable()) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         PayRequest payRequest = new PayRequest();
         payRequest.setUserId(userId);
         payRequest.setUuid(uuid);
         payRequest.setPayInfo(payInfo);
-        payRequest.submit(activity, new ApiCallback() {
+        payRequest.send(activity, new ApiCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
@@ -457,11 +463,11 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
         roleReportRequest.setRoleBean(this.roleBean);
         roleReportRequest.setUserId(userId);
         roleReportRequest.setUuid(uuid);
-        roleReportRequest.submit(activity, new ApiCallback() {
+        roleReportRequest.send(activity, new ApiCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
-                ToastUtils.makeText(context, message, 0).show();
+                ToastUtils.makeText(appContext, message, 0).show();
             }
 
             @Override
@@ -474,7 +480,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void setWindowInfo(Activity activity, String cpSceneId, int x, int y, int w, int h) {
-        if (ConnectivityChecker.isNetworkAvailable()){
+        if (ConnectivityChecker.isNetworkError()){
             return;
         }
         if (sceneBeans == null || sceneBeans.size() <= 0 || adHelper == null) {
@@ -543,7 +549,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
         super.initSdk(activity, initBean, callBack, new PermissionCallback() {
             @Override
             public void onGranted() {
-                new InitRequest().submit(activity, new ApiCallback() {
+                new InitRequest().send(activity, new ApiCallback() {
                     @Override
                     public void onFail(String code, String message) {
                         LogUtils.e("code = " + code + ",message = " + message);
@@ -555,15 +561,15 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                         LogUtils.d("code = " + code + ",message = " + message);
                         try {
                             JSONObject jsonObject = new JSONObject(message);
-                            parseCommonConfig(jsonObject);
-                            parseChannelConfig(jsonObject);
+                            parseUpdateConfig(jsonObject);
+                            parseNotice(jsonObject);
                             jsonObject.getJSONObject("package_cfg");
                             singleMachineMode = jsonObject.getInt("is_online");
-                            isServer = jsonObject.getInt("is_server");
-                            isRole = jsonObject.getInt("is_role");
+                            serverConfigSwitch = jsonObject.getInt("is_server");
+                            roleConfigSwitch = jsonObject.getInt("is_role");
                             adStatus = jsonObject.getInt("ad_status");
-                            onlineTimeRule = jsonObject.getInt("online_time_rule");
-                            realNameOption = jsonObject.optInt("real_name_option");
+                            onlineIntervalSeconds = jsonObject.getInt("online_time_rule");
+                            indulgenceMode = jsonObject.optInt("real_name_option");
                             if (adStatus == 1) {
                                 expand = jsonObject.getInt("expand");
                                 JSONObject adConfig = jsonObject.optJSONObject("ad_cfg");
@@ -586,7 +592,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                     sceneBeans.put(cpSceneId, sceneBean);
                                 }
                                 adHelper = new XiaomiRewardAd(XiaomiChannel.this.activity);
-                                adHelper.initAdSdk(adAppId);
+                                adHelper.initSdk(adAppId);
                             }
                             checkUpdate(new UpdateCheckCallback() {
                                 @Override
@@ -594,11 +600,11 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                     if (singleMachineMode == 0) {
                                         LogUtils.d("后台配置游戏类型开关为：" + "单机模式");
                                         HyDJ.getInstance().onMainActivityCreate(XiaomiChannel.this.activity);
-                                        userId = (String) SPUtils.get(context, "channel_user_id_key", "0");
+                                        userId = (String) SPUtils.get(appContext, "channel_user_id_key", "0");
                                         if (userId.equals("0")) {
                                             userId = UUID.randomUUID().toString();
                                         }
-                                        uuid = (String) SPUtils.get(context, "common_user_id_key", "0");
+                                        uuid = (String) SPUtils.get(appContext, "common_user_id_key", "0");
                                         String sessionId = UUID.randomUUID().toString();
                                         verifyLogin(sessionId);
                                     } else {
@@ -613,13 +619,13 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                                         switch (code) {
                                                             case 0://登陆成功
                                                                 userId = data.getUid();
-                                                                uuid = (String) SPUtils.get(context, "common_user_id_key", "0");
+                                                                uuid = (String) SPUtils.get(appContext, "common_user_id_key", "0");
                                                                 sessionId = data.getSessionId();
                                                                 verifyLogin(sessionId);
                                                                 break;
                                                             case -12: // 取消登录
                                                                 LogUtils.d("取消登录");
-                                                                ToastUtils.makeText(context, "取消登录", 0).show();
+                                                                ToastUtils.makeText(appContext, "取消登录", 0).show();
                                                                 activity.finish();
                                                                 android.os.Process.killProcess(android.os.Process.myPid());
                                                                 break;
@@ -656,7 +662,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
         loginRequest.setUserId(userId);
         loginRequest.setUuid(uuid);
         loginRequest.setSessionId(sessionId);//设置sdk对应的sessionId
-        loginRequest.submit(context, new ApiCallback() {
+        loginRequest.send(appContext, new ApiCallback() {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
@@ -668,7 +674,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                 LogUtils.d("code = " + code + ",message = " + message);
                 XiaomiChannel.this.handleLoginResponse(message, new LoginCallback() {
                     @Override
-                    public void onVerifyResult(int verifyState, int orderState, String reason, String data) {
+                    public void onLoginSuccess(int verifyState, int orderState, String reason, String data) {
                         try {
                             if (verifyState == 1) {
                                 //登录校验成功
@@ -677,8 +683,8 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                             JSONObject jsonObject = new JSONObject(message);
                             userId = jsonObject.getString("user_id");
                             uuid = jsonObject.getString("uuid");
-                            SPUtils.put(context, "channel_user_id_key", userId);
-                            SPUtils.put(context, "common_user_id_key", uuid);
+                            SPUtils.put(appContext, "channel_user_id_key", userId);
+                            SPUtils.put(appContext, "common_user_id_key", uuid);
                             JSONObject newJsonObject = new JSONObject();
                             newJsonObject.put("code", code);
                             newJsonObject.put("message", "初始化成功");
@@ -691,7 +697,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                     }
 
                     @Override
-                    public void onVerifyFail(String msg) {
+                    public void onLoginFailure(String msg) {
                         showAlert("提示", msg);
                     }
                 });

@@ -8,7 +8,7 @@ import cn.kkk.tools.AppUtils;
 import cn.kkk.tools.LogUtils;
 
 import com.veldeza.game.common.sdk.base.SdkChannelBase;
-import com.veldeza.game.common.sdk.ui.ToastUtils;
+import com.veldeza.game.common.sdk.widget.ToastUtils;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;

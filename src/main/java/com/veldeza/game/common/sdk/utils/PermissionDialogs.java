@@ -1,0 +1,115 @@
+package com.veldeza.game.common.sdk.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.kkk.tools.SPUtils;
+
+import com.veldeza.game.common.sdk.callback.PermissionCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 权限申请Dialog：清单中申请的危险权限未全部授予时，提示玩家授权，全部授予后继续
+ */
+public class PermissionDialogs {
+    private static final int REQUEST_CODE = 1001;
+    private static final long CHECK_INTERVAL_MS = 500L;
+
+    public static void showPermissionDialog(final Context context, String title, String msg,
+                                            final PermissionCallback callback)
+            throws PackageManager.NameNotFoundException {
+        PackageManager pm = context.getPackageManager();
+        String[] requested = pm.getPackageInfo(context.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<String> dangerous = new ArrayList<>();
+        if (requested != null) {
+            for (String permission : requested) {
+                if (isDangerous(pm, permission)) {
+                    dangerous.add(permission);
+                }
+            }
+        }
+        final String[] missing = getMissing(context, dangerous.toArray(new String[0]));
+        if (missing.length == 0) {
+            SPUtils.put(context, "common_has_flash", true);
+            callback.onGranted();
+            return;
+        }
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // 未授权前无法关闭，玩家可以再次申请
+        dialog.setCancelable(false);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(40, 30, 40, 30);
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        root.addView(titleView);
+        TextView msgView = new TextView(context);
+        msgView.setText(msg);
+        root.addView(msgView);
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // Activity 的 onRequestPermissionsResult 不会转给这里，所以在主线程定时复查授权结果
+        final Runnable check = new Runnable() {
+            @Override
+            public void run() {
+                if (!dialog.isShowing()) {
+                    return;
+                }
+                if (getMissing(context, missing).length == 0) {
+                    SPUtils.put(context, "common_has_flash", true);
+                    dialog.dismiss();
+                    callback.onGranted();
+                } else {
+                    handler.postDelayed(this, CHECK_INTERVAL_MS);
+                }
+            }
+        };
+        Button grantButton = new Button(context);
+        grantButton.setText("去授权");
+        grantButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) context).requestPermissions(missing, REQUEST_CODE);
+                handler.removeCallbacks(check);
+                handler.postDelayed(check, CHECK_INTERVAL_MS);
+            }
+        });
+        root.addView(grantButton);
+        dialog.setContentView(root);
+        dialog.show();
+    }
+
+    private static boolean isDangerous(PackageManager pm, String permission) {
+        try {
+            PermissionInfo info = pm.getPermissionInfo(permission, 0);
+            return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                    == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            // 系统不认识的权限无法运行时申请
+            return false;
+        }
+    }
+
+    private static String[] getMissing(Context context, String[] permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing.toArray(new String[0]);
+    }
+}
