@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 权限申请Dialog：清单中申请的危险权限未全部授予时，提示玩家授权，全部授予后继续
+ * 权限申请Dialog：清单中申请的权限未全部授予时，提示玩家授权，全部授予后继续
  */
 public class PermissionDialogs {
     private static final int REQUEST_CODE = 1001;
@@ -30,18 +29,9 @@ public class PermissionDialogs {
     public static void showPermissionDialog(final Context context, String title, String msg,
                                             final PermissionCallback callback)
             throws PackageManager.NameNotFoundException {
-        PackageManager pm = context.getPackageManager();
-        String[] requested = pm.getPackageInfo(context.getPackageName(),
+        String[] requested = context.getPackageManager().getPackageInfo(context.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
-        List<String> dangerous = new ArrayList<>();
-        if (requested != null) {
-            for (String permission : requested) {
-                if (isDangerous(pm, permission)) {
-                    dangerous.add(permission);
-                }
-            }
-        }
-        final String[] missing = getMissing(context, dangerous.toArray(new String[0]));
+        final String[] missing = getMissing(context, requested == null ? new String[0] : requested);
         if (missing.length == 0) {
             SPUtils.put(context, "common_has_flash", true);
             callback.onGranted();
@@ -90,17 +80,6 @@ public class PermissionDialogs {
         root.addView(grantButton);
         dialog.setContentView(root);
         dialog.show();
-    }
-
-    private static boolean isDangerous(PackageManager pm, String permission) {
-        try {
-            PermissionInfo info = pm.getPermissionInfo(permission, 0);
-            return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
-                    == PermissionInfo.PROTECTION_DANGEROUS;
-        } catch (PackageManager.NameNotFoundException e) {
-            // 系统不认识的权限无法运行时申请
-            return false;
-        }
     }
 
     private static String[] getMissing(Context context, String[] permissions) {
