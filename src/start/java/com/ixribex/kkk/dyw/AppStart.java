@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.veldeza.game.common.sdk.utils.ConfigReader;
 import com.veldeza.game.server.FusionServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +94,12 @@ public class AppStart {
             if (buttons.isEmpty()) {
                 System.out.println("no button \"" + arg + "\" in the open dialog");
             } else {
-                buttons.get(0).performClick();
+                // A tap on a label reaches the nearest clickable view around it.
+                View button = buttons.get(0);
+                while (!button.isClickable()) {
+                    button = (View) button.getParent();
+                }
+                button.performClick();
             }
         } else if (verb.equals("grant")) {
             grant(app);
@@ -116,7 +122,7 @@ public class AppStart {
     /** Runs the main thread for a while, so that the server's answers arrive, and shows what appeared. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         if (ShadowToast.shownToastCount() > seenToasts) {

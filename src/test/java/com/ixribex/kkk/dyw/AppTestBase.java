@@ -21,6 +21,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.hy.dj.HyDJ;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -100,7 +101,7 @@ public abstract class AppTestBase {
     protected void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -158,6 +159,10 @@ public abstract class AppTestBase {
     protected static void click(String text) {
         for (View view : views(dialog().getWindow().getDecorView())) {
             if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                // A tap on a label reaches the nearest clickable view around it.
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
                 return;
             }
