@@ -16,10 +16,14 @@ import android.widget.TextView;
 import com.veldeza.game.common.sdk.utils.ConfigReader;
 import com.veldeza.game.server.FusionServer;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * UnityPlayerActivity with its argument ("ShowScene {...}", "ShowFAQS", "SupplyOrder"), "type TEXT"
  * (into the open dialog's fields, '|' between fields), "click TEXT" (the open dialog's button),
  * "grant" (the player allows the permissions), "relaunch" (the app started again).
- * -Dgrant=no leaves the manifest's permissions ungranted at install.
+ * -Dgrant=no leaves the manifest's permissions ungranted at install; -Ddata=FILE gives the server
+ * another data file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -53,7 +58,9 @@ public class AppStart {
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         Application app = RuntimeEnvironment.getApplication();
         int port = Uri.parse(ConfigReader.readConfig(app).optString("server_url")).getPort();
-        FusionServer server = new FusionServer(port, FusionServer.defaultData());
+        String dataFile = System.getProperty("data");
+        FusionServer server = new FusionServer(port, dataFile == null ? FusionServer.defaultData()
+                : new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         server.start();
         try {
             if (!"no".equals(System.getProperty("grant"))) {
@@ -143,9 +150,10 @@ public class AppStart {
         }
         Intent started = shadowOf(controller.get()).getNextStartedActivity();
         if (started != null) {
-            System.out.println("[activity] " + started.getComponent().getClassName() + " url="
-                    + started.getStringExtra("url"));
-            Robolectric.buildActivity(loadActivity(started), started).setup();
+            System.out.println("[activity] " + started.toUri(0));
+            if (started.getComponent() != null) {
+                Robolectric.buildActivity(loadActivity(started), started).setup();
+            }
         }
     }
 
