@@ -1,29 +1,20 @@
 package com.veldeza.game.common.sdk.ui;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 /**
  * 进度提示Dialog
  */
-public class LoadingDialog extends Dialog {
+public class LoadingDialog extends BaseDialog {
 
     private LoadingDialog(Context context, String message, boolean cancelable) {
         super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(cancelable);
-        LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.HORIZONTAL);
-        root.setPadding(40, 30, 40, 30);
         root.addView(new ProgressBar(context));
-        TextView messageView = new TextView(context);
-        messageView.setText(message);
-        root.addView(messageView);
-        setContentView(root);
+        addText(message);
     }
 
     public static class LoadingDialogBuilder {

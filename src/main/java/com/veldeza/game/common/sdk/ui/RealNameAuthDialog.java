@@ -1,14 +1,9 @@
 package com.veldeza.game.common.sdk.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.kkk.tools.SPUtils;
@@ -25,7 +20,7 @@ import org.json.JSONObject;
 /**
  * 实名认证提示Dialog：确认后在同一弹窗内填写姓名和身份证号并提交；remindStatus 为 1 时可跳过
  */
-public class RealNameAuthDialog extends Dialog {
+public class RealNameAuthDialog extends BaseDialog {
     private Activity activity;
     private LoginCallback callback;
 
@@ -33,34 +28,25 @@ public class RealNameAuthDialog extends Dialog {
                               String btnConfirm, String btnCancel, int remindStatus) {
         super(activity);
         this.activity = activity;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        LinearLayout root = newColumn();
-        addText(root, title);
-        addText(root, content);
-        Button confirmButton = new Button(activity);
-        confirmButton.setText(btnConfirm);
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        addText(title);
+        addText(content);
+        addButton(btnConfirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showAuthForm();
             }
         });
-        root.addView(confirmButton);
         // 仅 remindStatus 为 1 时可以跳过实名，未实名继续游戏
         if (remindStatus == 1) {
-            Button cancelButton = new Button(activity);
-            cancelButton.setText(btnCancel);
-            cancelButton.setOnClickListener(new View.OnClickListener() {
+            addButton(btnCancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                     callback.onLoginSuccess(0, 0, "", "");
                 }
             });
-            root.addView(cancelButton);
         }
-        setContentView(root);
     }
 
     public void setCallback(LoginCallback callback) {
@@ -71,28 +57,24 @@ public class RealNameAuthDialog extends Dialog {
      * 显示实名信息填写界面，提示文字来自登录接口保存的 real_name_tips
      */
     private void showAuthForm() {
-        LinearLayout root = newColumn();
-        addText(root, (String) SPUtils.get(activity, "common_real_name_tips_title", ""));
-        addText(root, (String) SPUtils.get(activity, "common_real_name_tips_content", ""));
+        root.removeAllViews();
+        addText((String) SPUtils.get(activity, "common_real_name_tips_title", ""));
+        addText((String) SPUtils.get(activity, "common_real_name_tips_content", ""));
         final EditText nameInput = new EditText(activity);
         nameInput.setHint("请输入真实姓名");
         root.addView(nameInput);
         final EditText idCardInput = new EditText(activity);
         idCardInput.setHint("请输入身份证号");
         root.addView(idCardInput);
-        addText(root, (String) SPUtils.get(activity, "common_real_name_tips_desc", ""));
+        addText((String) SPUtils.get(activity, "common_real_name_tips_desc", ""));
         String btnText = (String) SPUtils.get(activity, "common_real_name_tips_btn", "");
-        Button submitButton = new Button(activity);
-        submitButton.setText(TextUtils.isEmpty(btnText) ? "提交" : btnText);
-        submitButton.setOnClickListener(new View.OnClickListener() {
+        addButton(TextUtils.isEmpty(btnText) ? "提交" : btnText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit(nameInput.getText().toString().trim(),
                         idCardInput.getText().toString().trim());
             }
         });
-        root.addView(submitButton);
-        setContentView(root);
     }
 
     private void submit(String realName, String idCard) {
@@ -122,18 +104,5 @@ public class RealNameAuthDialog extends Dialog {
                 ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
-    }
-
-    private LinearLayout newColumn() {
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(40, 30, 40, 30);
-        return root;
-    }
-
-    private void addText(LinearLayout root, String text) {
-        TextView textView = new TextView(activity);
-        textView.setText(text);
-        root.addView(textView);
     }
 }

@@ -1,33 +1,23 @@
 package com.veldeza.game.common.sdk.ui;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.text.InputType;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 /**
  * 充值金额输入Dialog
  */
-public class TextInputDialog extends Dialog {
+public class TextInputDialog extends BaseDialog {
     private InputCallback inputCallback;
 
     public TextInputDialog(Activity activity) {
         super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(40, 30, 40, 30);
         final EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setHint("请输入充值金额（分）");
         root.addView(input);
-        Button confirmButton = new Button(activity);
-        confirmButton.setText("确定");
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        addButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -37,17 +27,7 @@ public class TextInputDialog extends Dialog {
                 }
             }
         });
-        root.addView(confirmButton);
-        Button cancelButton = new Button(activity);
-        cancelButton.setText("取消");
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        root.addView(cancelButton);
-        setContentView(root);
+        addCloseButton("取消");
     }
 
     public void setInputCallback(InputCallback inputCallback) {

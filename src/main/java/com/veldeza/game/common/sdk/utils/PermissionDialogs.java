@@ -1,20 +1,16 @@
 package com.veldeza.game.common.sdk.utils;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.kkk.tools.SPUtils;
 
 import com.veldeza.game.common.sdk.callback.PermissionCallback;
+import com.veldeza.game.common.sdk.ui.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,19 +33,11 @@ public class PermissionDialogs {
             callback.onGranted();
             return;
         }
-        final Dialog dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final BaseDialog dialog = new BaseDialog(context);
         // 未授权前无法关闭，玩家可以再次申请
         dialog.setCancelable(false);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setPadding(40, 30, 40, 30);
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        root.addView(titleView);
-        TextView msgView = new TextView(context);
-        msgView.setText(msg);
-        root.addView(msgView);
+        dialog.addText(title);
+        dialog.addText(msg);
         final Handler handler = new Handler(Looper.getMainLooper());
         // Activity 的 onRequestPermissionsResult 不会转给这里，所以在主线程定时复查授权结果
         final Runnable check = new Runnable() {
@@ -67,9 +55,7 @@ public class PermissionDialogs {
                 }
             }
         };
-        Button grantButton = new Button(context);
-        grantButton.setText("去授权");
-        grantButton.setOnClickListener(new View.OnClickListener() {
+        dialog.addButton("去授权", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Activity) context).requestPermissions(missing, REQUEST_CODE);
@@ -77,8 +63,6 @@ public class PermissionDialogs {
                 handler.postDelayed(check, CHECK_INTERVAL_MS);
             }
         });
-        root.addView(grantButton);
-        dialog.setContentView(root);
         dialog.show();
     }
 
