@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * 融合服务器（游戏SDK后台）的替身：只监听 127.0.0.1，按请求自身的字段和同目录的 fusion_server.json 应答，
- * 每个用户的状态（uuid、实名、在线时长、礼包码）和订单只保存在内存里。测试和启动在进程内运行它，也可单独运行。
+ * 每个用户的状态（uuid、实名、在线时长、礼包码）只保存在内存里。测试和启动在进程内运行它，也可单独运行。
  */
 public class FusionServer {
     private final int port;
@@ -36,7 +36,6 @@ public class FusionServer {
     private final Map<String, String[]> realNames = new HashMap<>();// user_id -> {姓名, 身份证号}
     private final Map<String, Integer> onlineTotals = new HashMap<>();// user_id -> 累计在线秒数
     private final Set<String> usedGifts = new HashSet<>();// user_id + 换行 + 礼包码
-    private final Map<String, JSONObject> orders = new HashMap<>();// order_id -> 订单
     private long orderSeq;
     private static final String AMOUNT = "[1-9][0-9]{0,8}";// 正整数金额（分）
 
@@ -228,9 +227,7 @@ public class FusionServer {
 
     private JSONObject newOrder(String amount) throws JSONException {
         String orderId = "FS" + System.currentTimeMillis() + "_" + (++orderSeq);
-        JSONObject order = new JSONObject().put("order_id", orderId).put("amount", amount);
-        orders.put(orderId, order);
-        return order;
+        return new JSONObject().put("order_id", orderId).put("amount", amount);
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

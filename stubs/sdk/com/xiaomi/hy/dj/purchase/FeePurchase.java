@@ -5,16 +5,8 @@ public class FeePurchase extends Purchase {
     private String feeValue;
     private String displayName;
 
-    public String getFeeValue() {
-        return feeValue;
-    }
-
     public void setFeeValue(String feeValue) {
         this.feeValue = feeValue;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public void setDisplayName(String displayName) {

@@ -4,10 +4,6 @@ package com.xiaomi.hy.dj.purchase;
 public class UnrepeatPurchase extends Purchase {
     private String chargeCode;
 
-    public String getChargeCode() {
-        return chargeCode;
-    }
-
     public void setChargeCode(String chargeCode) {
         this.chargeCode = chargeCode;
     }
