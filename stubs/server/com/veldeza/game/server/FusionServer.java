@@ -1,3 +1,4 @@
+// Stand-in for the game SDK's backend, the fusion server (融合服务器), for the tests and the start.
 package com.veldeza.game.server;
 
 import com.sun.net.httpserver.HttpExchange;
