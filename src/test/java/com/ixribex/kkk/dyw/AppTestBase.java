@@ -123,12 +123,7 @@ public abstract class AppTestBase {
     }
 
     protected static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return count(tag, text) > 0;
     }
 
     protected static int count(String tag, String text) {

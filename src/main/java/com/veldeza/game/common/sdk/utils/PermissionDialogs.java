@@ -29,8 +29,7 @@ public class PermissionDialogs {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         final String[] missing = getMissing(context, requested == null ? new String[0] : requested);
         if (missing.length == 0) {
-            SPUtils.put(context, "common_has_flash", true);
-            callback.onGranted();
+            onAllGranted(context, callback);
             return;
         }
         final BaseDialog dialog = new BaseDialog(context);
@@ -47,9 +46,8 @@ public class PermissionDialogs {
                     return;
                 }
                 if (getMissing(context, missing).length == 0) {
-                    SPUtils.put(context, "common_has_flash", true);
                     dialog.dismiss();
-                    callback.onGranted();
+                    onAllGranted(context, callback);
                 } else {
                     handler.postDelayed(this, CHECK_INTERVAL_MS);
                 }
@@ -64,6 +62,14 @@ public class PermissionDialogs {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * 记录权限已全部授予，之后启动不再弹窗
+     */
+    private static void onAllGranted(Context context, PermissionCallback callback) {
+        SPUtils.put(context, "common_has_flash", true);
+        callback.onGranted();
     }
 
     private static String[] getMissing(Context context, String[] permissions) {
