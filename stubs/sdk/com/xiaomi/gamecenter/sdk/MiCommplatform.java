@@ -1,5 +1,5 @@
 // Stand-in for the game-centre SDK's entry point (sign-in and pay). Nothing leaves the device:
-// sign-in makes a local account, pay answers unpaid and exit answers "stay" unless a test says otherwise.
+// sign-in makes a local account, pay answers unpaid unless a test says otherwise.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;
@@ -20,13 +20,10 @@ public class MiCommplatform {
     private static final String TAG = "MiCommplatform";
     /** 支付未完成 */
     private static final int PAY_FAILURE = -18003;
-    /** 留在游戏 */
-    private static final int EXIT_STAY = 10002;
 
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
     private static volatile int testPayCode = PAY_FAILURE;
-    private static volatile int testExitCode = EXIT_STAY;
     private static String uid;
 
     private MiCommplatform() {
@@ -35,11 +32,6 @@ public class MiCommplatform {
     /** 仅供测试：设置支付结果码，0 为支付成功 */
     public static void setTestPayCode(int code) {
         testPayCode = code;
-    }
-
-    /** 仅供测试：设置退出结果码，10001 为退出 */
-    public static void setTestExitCode(int code) {
-        testExitCode = code;
     }
 
     public static void setNeedCheckPayment(boolean need) {
@@ -91,17 +83,6 @@ public class MiCommplatform {
             @Override
             public void run() {
                 listener.finishPayProcess(code);
-            }
-        });
-    }
-
-    public void miAppExit(Activity activity, final OnExitListner listener) {
-        final int code = testExitCode;
-        Log.d(TAG, "miAppExit -> code = " + code);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onExit(code);
             }
         });
     }

@@ -57,7 +57,6 @@ public abstract class AppTestBase {
             field.set(null, null);
         }
         MiCommplatform.setTestPayCode(-18003);
-        MiCommplatform.setTestExitCode(10002);
         HyDJ.setTestPaid(false);
         // Bugly reads this process's /proc entry: give the host's real pid.
         ShadowProcess.setPid((int) ProcessHandle.current().pid());

@@ -74,7 +74,7 @@ public class ChannelTest extends AppTestBase {
     }
 
     @Test
-    public void networkGamePaysThroughMiExitsOnlyWhenAskedAndRefusesDelivery() throws Exception {
+    public void networkGamePaysThroughMiAnswersWhoIsSignedInAndRefusesDelivery() throws Exception {
         data.getJSONObject("init").put("is_online", 1);
         initGame();
         channel.payInfo(activity, pay("month_card", "3000"));
@@ -86,13 +86,16 @@ public class ChannelTest extends AppTestBase {
         assertTrue(answers.get("payComplete").contains("order_id"));
 
         assertTrue(channel.isLoggedIn(activity));
-        idle();
-        assertFalse(activity.isFinishing());
+        assertEquals(answerOf("/sdk/login", "user_id"), channel.getUserId(activity));
+        assertEquals("xiaomi", channel.getChannelName(activity));
 
         channel.deliverGoods(activity, "o-1", "g-1");
         assertEquals("该方法仅限单机游戏使用!", latestToast());
         idle();
         assertTrue(server.received("/sdk/deliver").isEmpty());
+
+        controller.pause().stop().destroy();
+        assertTrue(logged("MiCommplatform", "onMainActivityDestory"));
     }
 
     @Test

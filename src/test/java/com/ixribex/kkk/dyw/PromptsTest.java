@@ -111,6 +111,13 @@ public class PromptsTest extends AppTestBase {
     }
 
     @Test
+    public void realNamePromptWithoutItsConfigFailsTheLoginWithAnAlert() throws Exception {
+        data.getJSONObject("login").put("real_name_status", 0).remove("real_name_cfg");
+        launchAndLogin();
+        assertTrue(dialogText().contains("融合服务器登录接口：实名认证相关数据异常！"));
+    }
+
+    @Test
     public void playTimeRemindsThenEndsTheGame() throws Exception {
         data.getJSONObject("init").put("online_time_rule", 1);
         data.getJSONObject("login").put("is_indulgence", 1);

@@ -340,12 +340,9 @@ public class GameSdkBase {
      * @param callback 回调
      */
     private void showUpdateDialog(UpdateCheckCallback callback) {
-        // The dialog and its callback are set only on first use. Later calls reuse the first
-        // callback and the first bean.
-        if (updateDialog == null) {
-            updateDialog = new UpdateDialog(activity, updateBean);
-            updateDialog.setCallback(callback);
-        }
+        // Each call shows the latest update info and notifies its own callback.
+        updateDialog = new UpdateDialog(activity, updateBean);
+        updateDialog.setCallback(callback);
         updateDialog.show();
     }
 
@@ -811,10 +808,9 @@ public class GameSdkBase {
             // callback.
             if (indulgenceMode != 1 && realNameStatus == 0 && remindStatus != 0) {
                 // 未实名且需要提醒时，弹出实名认证提示
+                // A missing real_name_cfg fails the login as data that cannot be used.
                 JSONObject realCfgObj = object
-                        .optJSONObject("real_name_cfg");
-                // This branch reads real_name_cfg without a null check, unlike real_name_tips
-                // above.
+                        .getJSONObject("real_name_cfg");
                 String title = realCfgObj.optString("title");
                 String content = realCfgObj.optString("content");
                 String btnConfirm = realCfgObj.optString("btn_confirm");

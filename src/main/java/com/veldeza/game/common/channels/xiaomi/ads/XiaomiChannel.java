@@ -32,7 +32,6 @@ import com.veldeza.game.common.sdk.utils.ConnectivityChecker;
 import com.veldeza.game.common.sdk.utils.MetaDataReader;
 import com.veldeza.game.common.sdk.widget.ToastUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
-import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
@@ -121,17 +120,6 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     public boolean isLoggedIn(final Activity activity) {
         boolean loginIn = false;
         if (singleMachineMode != 0 && !TextUtils.isEmpty(sessionId)) {
-            MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
-                @Override
-                public void onExit(int code) {
-                    LogUtils.d("code = " + code);
-                    if (code == 10001) {
-                        //游戏退出，一般需要在此处执行杀死进程操作
-                        activity.finish();
-                        System.exit(0);
-                    }
-                }
-            });
             loginIn = true;
         }
         return loginIn;
@@ -148,7 +136,6 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void onStop(Activity activity) {
-        ToastUtils.makeText(activity, "暂未开放!", 0).show();
     }
 
     @Override
@@ -157,6 +144,9 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void onDestroy(Activity activity) {
+        if (randomGbkText()) {
+            MiCommplatform.getInstance().onMainActivityDestory();
+        }
     }
 
     @Override
@@ -165,14 +155,11 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void onWindowFocusChanged(Activity activity) {
-        if (randomGbkText()) {
-            MiCommplatform.getInstance().onMainActivityDestory();
-        }
     }
 
     @Override
     public String getUserId(Activity activity) {
-        return "2.23.25";
+        return userId;
     }
 
     @Override
@@ -182,7 +169,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public String getChannelName(Activity activity) {
-        return (String) SPUtils.get(activity, "common_user_id_key", "0");
+        return MetaDataReader.getMetaData(activity, "CONSOLE_GAME_CHANNEL_NAME");
     }
 
     @Override

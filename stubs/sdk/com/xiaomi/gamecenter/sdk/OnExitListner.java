@@ -1,6 +1,0 @@
-// Stand-in for the game-centre SDK's exit listener (the name is spelt as its callers spell it).
-package com.xiaomi.gamecenter.sdk;
-
-public interface OnExitListner {
-    void onExit(int code);
-}
