@@ -59,6 +59,15 @@ public class AdTest extends AppTestBase {
     }
 
     @Test
+    public void adsOnWithoutTheirConfigFailTheInitWithAnAlert() throws Exception {
+        data.getJSONObject("init").remove("ad_cfg");
+        launch();
+        idle();
+        assertTrue(dialogText().contains("融合服务器初始化接口数据异常"));
+        assertTrue(server.received("/sdk/login").isEmpty());
+    }
+
+    @Test
     public void unknownSceneShowsItsToastAndSendsNothing() throws Exception {
         launchAndLogin();
         activity.ShowScene(scene("9"));

@@ -559,7 +559,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                             indulgenceMode = jsonObject.optInt("real_name_option");
                             if (adStatus == 1) {
                                 expand = jsonObject.getInt("expand");
-                                JSONObject adConfig = jsonObject.optJSONObject("ad_cfg");
+                                JSONObject adConfig = jsonObject.getJSONObject("ad_cfg");
                                 String adAppId = adConfig.optString("app_id");
                                 adConfig.optString("app_key");
                                 adConfig.optString("app_token");
