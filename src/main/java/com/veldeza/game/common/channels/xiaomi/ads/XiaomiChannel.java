@@ -68,7 +68,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
         // 获取appId
         String appId = MetaDataReader.getMetaData(application, "XIAO_MI_APP_ID");
         String appkey = MetaDataReader.getMetaData(application, "XIAO_MI_APP_KEY");
-        if (randomGbkText()) {
+        if (hasNetGameSdk()) {
             LogUtils.d("网游初始化");
             if (!TextUtils.isEmpty(appId) && !TextUtils.isEmpty(appkey)) {
                 String newAppId = appId.substring(appId.indexOf("_") + 1);
@@ -144,7 +144,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void onDestroy(Activity activity) {
-        if (randomGbkText()) {
+        if (hasNetGameSdk()) {
             MiCommplatform.getInstance().onMainActivityDestory();
         }
     }
@@ -174,7 +174,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void attachActivity(final Activity activity) {
-        if (randomGbkText()) {
+        if (hasNetGameSdk()) {
             MiCommplatform.getInstance().onMainActivityCreate(activity);
         }
     }
@@ -518,7 +518,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
      *
      * @return 是否存在小米网游SDK的类
      */
-    private boolean randomGbkText() {
+    private boolean hasNetGameSdk() {
         boolean isNetGame = false;
         try {
             Class.forName("com.xiaomi.gamecenter.sdk.MiCommplatform");
