@@ -139,18 +139,18 @@ public interface SdkChannelApi {
 	 * 设置窗口信息
 	 * @param activity
 	 * 			Activity
-	 * @param desc
-	 * 			说明
-	 * @param width
-	 * 			宽度
-	 * @param height
-	 * 			高度
+	 * @param cpSceneId
+	 * 			广告场景ID
 	 * @param x
 	 * 			x坐标
 	 * @param y
 	 * 			y坐标
+	 * @param width
+	 * 			宽度
+	 * @param height
+	 * 			高度
 	 */
-	void setWindowInfo(Activity activity,String desc,int width, int height, int x, int y);
+	void setWindowInfo(Activity activity,String cpSceneId,int x, int y, int width, int height);
 
 	/**
 	 * 客户端确认通知发货
@@ -158,10 +158,10 @@ public interface SdkChannelApi {
 	 * 			Activity
 	 * @param orderId
 	 * 			订单ID
-	 * @param rawString
-	 * 			发货参数
+	 * @param goodsId
+	 * 			道具ID
 	 */
-	void deliverGoods(Activity activity, String orderId, String rawString);
+	void deliverGoods(Activity activity, String orderId, String goodsId);
 
 	/**
 	 * 上传自定义事件

@@ -200,8 +200,8 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     }
 
     @Override
-    public void uploadEvent(Activity activity, String eventId, String... extra) {
-        super.uploadEvent(activity, eventId, extra);
+    public void uploadEvent(Activity activity, String eventName, String... eventParams) {
+        super.uploadEvent(activity, eventName, eventParams);
     }
 
     @Override
@@ -414,8 +414,8 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     }
 
     @Override
-    public void deliverGoods(Activity activity, String cpOrderId, String channelOrderId) {
-        super.deliverGoods(activity, cpOrderId, channelOrderId);
+    public void deliverGoods(Activity activity, String orderId, String goodsId) {
+        super.deliverGoods(activity, orderId, goodsId);
     }
 
     @Override
@@ -429,8 +429,8 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     }
 
     @Override
-    public void exchangeGift(Activity activity, String inputInfo) {
-        super.exchangeGift(activity, inputInfo);
+    public void exchangeGift(Activity activity, String giftCode) {
+        super.exchangeGift(activity, giftCode);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     }
 
     @Override
-    public void setWindowInfo(Activity activity, String cpSceneId, int x, int y, int w, int h) {
+    public void setWindowInfo(Activity activity, String cpSceneId, int x, int y, int width, int height) {
         if (ConnectivityChecker.isNetworkError()){
             return;
         }
@@ -661,10 +661,10 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                 LogUtils.d("code = " + code + ",message = " + message);
                 XiaomiChannel.this.handleLoginResponse(message, new LoginCallback() {
                     @Override
-                    public void onLoginSuccess(int verifyState, int orderState, String reason, String data) {
+                    public void onLoginSuccess(int isIndulgence, int realNameStatus, String realName, String idCard) {
                         try {
-                            if (verifyState == 1) {
-                                //登录校验成功
+                            if (isIndulgence == 1) {
+                                //防沉迷用户统计在线时长
                                 startOnlineTimer();
                             }
                             JSONObject jsonObject = new JSONObject(message);
