@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 import cn.kkk.tools.SPUtils;
@@ -212,7 +213,7 @@ public class GameSdkBase {
         }
         if (singleMachineMode == 1) {
             ToastUtils.makeText(activity, "该方法仅限单机游戏使用!",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             TextInputDialog dialog = new TextInputDialog(activity);
             dialog.setInputCallback(new TextInputDialog.InputCallback() {
@@ -234,7 +235,7 @@ public class GameSdkBase {
                         public void onFail(String code, String message) {
                             LogUtils.e("code = " + code + ",message = " + message);
                             ToastUtils.makeText(activity, message,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -543,7 +544,7 @@ public class GameSdkBase {
             @Override
             public void onFail(final String code, final String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
-                ToastUtils.makeText(activity, message, 0)
+                ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT)
                         .show();
             }
         });
@@ -577,7 +578,7 @@ public class GameSdkBase {
             public void onFail(final String code, final String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
                 ToastUtils.makeText(activity, message,
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -624,7 +625,7 @@ public class GameSdkBase {
         }
         if (singleMachineMode == 1) {
             ToastUtils.makeText(activity, "该方法仅限单机游戏使用!",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else {
             CpDeliverRequest request = new CpDeliverRequest();
             request.setUserId(userId);
@@ -635,13 +636,13 @@ public class GameSdkBase {
                 @Override
                 public void onSuccess(String code, String message) {
                     ToastUtils.makeText(activity, "服务器已接收到CP发货通知!",
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onFail(String code, String message) {
                     LogUtils.e("code = " + code + ",message = " + message);
                     ToastUtils.makeText(activity, message,
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -670,7 +671,7 @@ public class GameSdkBase {
             public void onSuccess(final String code, final String message) {
                 LogUtils.d("code = " + code + ",message = " + message);
                 ToastUtils.makeText(activity, "兑换成功",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 apiCallBack.exchangeGift(message);
             }
 
@@ -678,7 +679,7 @@ public class GameSdkBase {
             public void onFail(final String code, final String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
                 ToastUtils.makeText(activity, message,
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         });
     }

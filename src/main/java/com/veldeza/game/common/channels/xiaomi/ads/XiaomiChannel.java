@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.kkk.tools.LogUtils;
 import cn.kkk.tools.SPUtils;
@@ -127,7 +128,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public void login(final Activity activity) {
-        ToastUtils.makeText(activity, "暂未开放!", 0).show();
+        ToastUtils.makeText(activity, "暂未开放!", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -217,7 +218,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
-                ToastUtils.makeText(activity, message, 0).show();
+                ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -240,7 +241,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                     @Override
                                     public void onError(int code, String message) {
                                         LogUtils.e("code = " +code+", msg = "+message);
-                                        ToastUtils.makeText(activity,message+":"+code,1).show();
+                                        ToastUtils.makeText(activity,message+":"+code,Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -265,7 +266,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                     @Override
                                     public void onError(int code, String message) {
                                         LogUtils.e("code = " +code+", msg = "+message);
-                                        ToastUtils.makeText(activity, message + ":" + code,1).show();
+                                        ToastUtils.makeText(activity, message + ":" + code,Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -289,7 +290,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                     @Override
                                     public void onError(int code, String message) {
                                         LogUtils.e("code = " +code+", msg = "+message);
-                                        ToastUtils.makeText(activity, message + ":" + code,1).show();
+                                        ToastUtils.makeText(activity, message + ":" + code,Toast.LENGTH_LONG).show();
                                     }
 
                                     @Override
@@ -344,7 +345,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.makeText(activity, "取消支付", 0).show();
+                                                ToastUtils.makeText(activity, "取消支付", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         break;
@@ -352,7 +353,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.makeText(activity, "操作正在进行中!", 0).show();
+                                                ToastUtils.makeText(activity, "操作正在进行中!", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         break;
@@ -360,7 +361,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.makeText(activity, "已购买过，\u2f46需购买，可直接使\u2f64", 0).show();
+                                                ToastUtils.makeText(activity, "已购买过，\u2f46需购买，可直接使\u2f64", Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         break;
@@ -368,7 +369,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtils.makeText(activity, "支付失败 code = " + code, 0).show();
+                                                ToastUtils.makeText(activity, "支付失败 code = " + code, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                                         break;
@@ -378,7 +379,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                     }
                 } catch (Exception e) {
                     LogUtils.e(e);
-                    ToastUtils.makeText(activity, "数据解析错误，无法唤起支付收银台!", 0).show();
+                    ToastUtils.makeText(activity, "数据解析错误，无法唤起支付收银台!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -454,7 +455,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             @Override
             public void onFail(String code, String message) {
                 LogUtils.e("code = " + code + ",message = " + message);
-                ToastUtils.makeText(appContext, message, 0).show();
+                ToastUtils.makeText(appContext, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -471,7 +472,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             return;
         }
         if (sceneBeans == null || sceneBeans.size() <= 0 || adHelper == null) {
-            ToastUtils.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", 0).show();
+            ToastUtils.makeText(activity, "初始化失败，无法播放广告，请联系技术人员!", Toast.LENGTH_SHORT).show();
             return;
         }
         CommonSceneBean commonSceneBean = sceneBeans.get(cpSceneId);
@@ -506,10 +507,10 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             if (adType.equals("1")) {
                 adHelper.loadRewardVideo(commonSceneBean.getSceneId());
             } else {
-                ToastUtils.makeText(activity, "不存在该类型的广告，请确认后台配置场景ID是否正确!", 0).show();
+                ToastUtils.makeText(activity, "不存在该类型的广告，请确认后台配置场景ID是否正确!", Toast.LENGTH_SHORT).show();
             }
         } else {
-            ToastUtils.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系Example技术人员!", 0).show();
+            ToastUtils.makeText(activity, "播放失败，" + cpSceneId + "对应的广告不存在，请联系Example技术人员!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -612,7 +613,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                                                                 break;
                                                             case -12: // 取消登录
                                                                 LogUtils.d("取消登录");
-                                                                ToastUtils.makeText(appContext, "取消登录", 0).show();
+                                                                ToastUtils.makeText(appContext, "取消登录", Toast.LENGTH_SHORT).show();
                                                                 activity.finish();
                                                                 android.os.Process.killProcess(android.os.Process.myPid());
                                                                 break;
