@@ -29,7 +29,6 @@ public class UnityPlayerActivity extends Activity {
         try {
             JSONObject jsonObj = new JSONObject(json);
             String orderId = jsonObj.optString("orderId");
-            String secretCode = jsonObj.optString("secretCode");
             // 不记录包含 secretCode 的原始 json
             LogUtils.d("初始化回调结果:" + orderId);
         } catch (JSONException e) {

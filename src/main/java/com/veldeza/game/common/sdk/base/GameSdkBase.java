@@ -111,8 +111,7 @@ public class GameSdkBase {
                 "CONSOLE_GAME_CHANNEL_NAME");
         // Bugly is initialised for every channel name except "qq".
         if (!channelName.equals("qq")) {
-            Context context = application.getApplicationContext();
-            CrashReport.initCrashReport(context);
+            CrashReport.initCrashReport(application.getApplicationContext());
         }
         // 初始化 定时任务调度器
         scheduler = new TimerScheduler(10);
@@ -175,8 +174,7 @@ public class GameSdkBase {
      */
     protected void openFaq(Activity activity) {
         // When a network error is reported, no FAQ page is opened.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         FaqUrlRequest request = new FaqUrlRequest();
@@ -207,8 +205,7 @@ public class GameSdkBase {
      */
     protected void showPayInputDialog(final Activity activity) {
         // When a network error is reported, nothing is shown and apiCallBack gets no call.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         if (singleMachineMode == 1) {
@@ -268,10 +265,9 @@ public class GameSdkBase {
                 int high = 176 + Math.abs(rd.nextInt(39));
                 int low = Math.abs(rd.nextInt(93)) + 161;
                 // Values from 161 to 253 and from 176 to 214 exceed the signed byte range, so
-                // byteValue wraps them (176 becomes -80) while keeping the same bit pattern. Each
+                // the cast wraps them (176 becomes -80) while keeping the same bit pattern. Each
                 // pair of bytes is then decoded as one GBK character.
-                byte[] b = {Integer.valueOf(high).byteValue(),
-                        Integer.valueOf(low).byteValue()};
+                byte[] b = {(byte) high, (byte) low};
                 String ss = new String(b, "GBK");
                 sb.append(ss);
             } catch (UnsupportedEncodingException e) {
@@ -526,8 +522,7 @@ public class GameSdkBase {
     protected void submitPay(final Activity activity,
                              CommonPayInfoBean payInfoBean) {
         // When a network error is reported, no request is sent and payHistory is never called.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         PayRequest request = new PayRequest();
@@ -559,8 +554,7 @@ public class GameSdkBase {
     protected void submitRebate(final Activity activity,
                              CommonRebateBean rebateInfoBean) {
         // When a network error is reported, no request is sent and rebateComplete is never called.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         RebateRequest request = new RebateRequest();
@@ -619,8 +613,7 @@ public class GameSdkBase {
      */
     protected void deliverGoods(final Activity activity, String orderId, String goodsId) {
         // When a network error is reported, no delivery notice is sent and no toast is shown.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         if (singleMachineMode == 1) {
@@ -656,8 +649,7 @@ public class GameSdkBase {
      */
     protected void exchangeGift(final Activity activity, String giftCode) {
         // When a network error is reported, no request is sent and exchangeGift is never called.
-        boolean b = ConnectivityChecker.isNetworkError();
-        if (b) {
+        if (ConnectivityChecker.isNetworkError()) {
             return;
         }
         ExchangeGiftRequest request = new ExchangeGiftRequest();

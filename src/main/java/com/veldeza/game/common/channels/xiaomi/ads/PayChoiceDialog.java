@@ -69,7 +69,7 @@ public class PayChoiceDialog extends Dialog {
 		// Width is half the display width in landscape and 80% otherwise, including undefined
 		// orientation. For example, a 1920 px landscape display gives a 960 px dialog.
 		Display display = windowManager.getDefaultDisplay();
-		android.view.WindowManager.LayoutParams params = window.getAttributes();
+		WindowManager.LayoutParams params = window.getAttributes();
 		int screenOrientation = activity.getResources().getConfiguration().orientation;
 		if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
 			// 横屏
