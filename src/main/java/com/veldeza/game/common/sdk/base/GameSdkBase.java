@@ -71,10 +71,10 @@ public class GameSdkBase {
      */
     protected String userId, uuid;// 渠道用户ID和用户uuid
     /**
-     * indulgenceMode 1 suppresses the real-name prompt at login. singleMachineMode 1 makes pay
+     * indulgenceMode 1 suppresses the real-name prompt at login. onlineMode 1 makes pay
      * input and delivery show a toast and send nothing.
      */
-    protected int indulgenceMode, singleMachineMode;// 防沉迷模式和单机模式
+    protected int indulgenceMode, onlineMode;// 防沉迷模式和网游模式
     protected CommonInitBean initBean;// SDK初始化实体类
     protected TimerScheduler scheduler;// 定时任务执行者
     /**
@@ -208,7 +208,7 @@ public class GameSdkBase {
         if (ConnectivityChecker.isNetworkError()) {
             return;
         }
-        if (singleMachineMode == 1) {
+        if (onlineMode == 1) {
             ToastUtils.makeText(activity, "该方法仅限单机游戏使用!",
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -616,7 +616,7 @@ public class GameSdkBase {
         if (ConnectivityChecker.isNetworkError()) {
             return;
         }
-        if (singleMachineMode == 1) {
+        if (onlineMode == 1) {
             ToastUtils.makeText(activity, "该方法仅限单机游戏使用!",
                     Toast.LENGTH_SHORT).show();
         } else {

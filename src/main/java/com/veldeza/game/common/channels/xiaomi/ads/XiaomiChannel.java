@@ -120,7 +120,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
     @Override
     public boolean isLoggedIn(final Activity activity) {
         boolean loginIn = false;
-        if (singleMachineMode != 0 && !TextUtils.isEmpty(sessionId)) {
+        if (onlineMode != 0 && !TextUtils.isEmpty(sessionId)) {
             loginIn = true;
         }
         return loginIn;
@@ -165,7 +165,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
 
     @Override
     public String getUserName(Activity activity) {
-        return singleMachineMode == 0 ? "v3.1.0" : "v3.0.0_20190311B";
+        return onlineMode == 0 ? "v3.1.0" : "v3.0.0_20190311B";
     }
 
     @Override
@@ -225,7 +225,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
             public void onSuccess(String code, String message) {
                 LogUtils.d("code = " + code + ",message = " + message);
                 try {
-                    if (singleMachineMode == 0) {
+                    if (onlineMode == 0) {
                         JSONObject jsonObject = new JSONObject(message);
                         final String orderId = jsonObject.getString("order_id");
                         final String amount = jsonObject.getString("amount");
@@ -552,7 +552,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                             parseUpdateConfig(jsonObject);
                             parseNotice(jsonObject);
                             jsonObject.getJSONObject("package_cfg");
-                            singleMachineMode = jsonObject.getInt("is_online");
+                            onlineMode = jsonObject.getInt("is_online");
                             serverConfigSwitch = jsonObject.getInt("is_server");
                             roleConfigSwitch = jsonObject.getInt("is_role");
                             adStatus = jsonObject.getInt("ad_status");
@@ -585,7 +585,7 @@ public class XiaomiChannel extends GameSdkBase implements SdkChannelApi {
                             checkUpdate(new UpdateCheckCallback() {
                                 @Override
                                 public void onChecked() {
-                                    if (singleMachineMode == 0) {
+                                    if (onlineMode == 0) {
                                         LogUtils.d("后台配置游戏类型开关为：" + "单机模式");
                                         HyDJ.getInstance().onMainActivityCreate(XiaomiChannel.this.activity);
                                         userId = (String) SPUtils.get(appContext, "channel_user_id_key", "0");
